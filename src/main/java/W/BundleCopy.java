@@ -1,0 +1,7 @@
+package W;
+
+public final class BundleCopy extends BaseExtras {
+    public BundleCopy(BaseExtras initialExtras) {
+        this.map.putAll(initialExtras.map);
+    }
+}

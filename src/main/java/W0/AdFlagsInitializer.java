@@ -1,0 +1,207 @@
+package W0;
+
+import A.OpenHelperCallback;
+
+import H0.AdsServices;
+
+import R0.PlayServicesState;
+
+import Y0.LoadCallback;
+
+import Z0.AdFlag;
+import Z0.FlagReaders;
+import Z0.FlagSet;
+import Z0.FlagSets;
+import Z0.FlagStore;
+import Z0.PrefsFlagReader;
+import Z0.SharedPrefsSource;
+import Z0.TaskCallable;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Binder;
+import android.os.Build;
+import android.os.StrictMode;
+import android.text.TextUtils;
+
+import androidx.emoji2.text.i_2;
+import androidx.emoji2.text.k_2;
+
+import f0.OpenHelper;
+import f0.OpenHelperConfig;
+import f0.OpenHelperFactory;
+
+import g0.DatabaseOpenHelper;
+
+import java.util.concurrent.LinkedBlockingDeque;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class AdFlagsInitializer implements TaskCallable, i_2, OpenHelperFactory {
+    public final Context appContext;
+
+    public AdFlagsInitializer(Context context) {
+        this.appContext = context.getApplicationContext();
+    }
+
+    @Override
+    public void a(final LoadCallback metadataCompat) {
+        final ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 1, 15L, TimeUnit.SECONDS, new LinkedBlockingDeque(), new androidx.emoji2.text.a_2("EmojiCompatInitializer"));
+        threadPoolExecutor.allowCoreThreadTimeOut(true);
+        threadPoolExecutor.execute(new k_2(this, metadataCompat, threadPoolExecutor));
+    }
+
+    public boolean isInstantApp2() {
+        String nameForUid;
+        if (Binder.getCallingUid() == android.os.Process.myUid()) {
+            Context context = this.appContext;
+            boolean result;
+            // the answer is cached per application context
+            synchronized (InstantAppCache.class) {
+                Context applicationContext = context.getApplicationContext();
+                Context cachedContext = InstantAppCache.context;
+                Boolean cached;
+                if (cachedContext != null && (cached = InstantAppCache.isInstantApp) != null && cachedContext == applicationContext) {
+                    result = cached;
+                } else {
+                    InstantAppCache.isInstantApp = null;
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        InstantAppCache.isInstantApp = applicationContext.getPackageManager().isInstantApp();
+                    } else {
+                        try {
+                            context.getClassLoader().loadClass("com.google.android.instantapps.supervisor.InstantAppsRuntime");
+                            InstantAppCache.isInstantApp = Boolean.TRUE;
+                        } catch (ClassNotFoundException unused) {
+                            InstantAppCache.isInstantApp = Boolean.FALSE;
+                        }
+                    }
+                    InstantAppCache.context = applicationContext;
+                    result = InstantAppCache.isInstantApp;
+                }
+            }
+            return result;
+        }
+        if (Build.VERSION.SDK_INT >= 26 && (nameForUid = this.appContext.getPackageManager().getNameForUid(Binder.getCallingUid())) != null) {
+            return this.appContext.getPackageManager().isInstantApp(nameForUid);
+        }
+        return false;
+    }
+
+    @Override
+    public Object loadFlags() {
+        FlagSet flagSet = FlagSets.common;
+        FlagStore flagStore = AdsServices.instance.flagStore;
+        Context context = this.appContext;
+        if (!flagStore.initialized) {
+            synchronized (flagStore.lock) {
+                if (!flagStore.initialized) {
+                    if (!flagStore.initializing) {
+                        flagStore.initializing = true;
+                    }
+                    flagStore.isGmsPackage = TextUtils.equals(context.getPackageName(), "com.google.android.gms");
+                    if (context.getApplicationContext() != null) {
+                        context = context.getApplicationContext();
+                    }
+                    flagStore.context = context;
+                    try {
+                        AdFlagsInitializer singletonInstance = SingletonHolder.getInstance(context);
+                        String packageName = flagStore.context.getPackageName();
+                        flagStore.metaData = singletonInstance.appContext.getPackageManager().getApplicationInfo(packageName, 128).metaData;
+                    } catch (PackageManager.NameNotFoundException | NullPointerException unused) {
+                    }
+                    try {
+                        // the shared flag store prefers the Play services package context
+                        Context flagContext = flagStore.context;
+                        AtomicBoolean playServicesFlag = PlayServicesState.flag;
+                        Context gmsContext = null;
+                        try {
+                            gmsContext = flagContext.createPackageContext("com.google.android.gms", 3);
+                        } catch (PackageManager.NameNotFoundException unused2) {
+                        }
+                        if (gmsContext != null || flagContext == null || (gmsContext = flagContext.getApplicationContext()) != null) {
+                            flagContext = gmsContext;
+                        }
+                        SharedPreferences sharedPreferences;
+                        if (flagContext != null) {
+                            SharedPrefsSource prefsSource = AdsServices.instance.prefsSource;
+                            sharedPreferences = flagContext.getSharedPreferences("google_ads_flags", 0);
+                        } else {
+                            sharedPreferences = null;
+                        }
+                        if (sharedPreferences != null) {
+                            PrefsFlagReader reader = new PrefsFlagReader(sharedPreferences);
+                            FlagReaders.current.set(reader);
+                        }
+                        Context ownContext = flagStore.context;
+                        if (!(Boolean) AdFlag.useLocalPrefs.value()) {
+                            if ((Boolean) AdFlag.checkAppSettings.value()) {
+                                SharedPreferences admobPrefs = ownContext.getSharedPreferences("admob", 0);
+                                if (admobPrefs != null) {
+                                    StrictMode.ThreadPolicy threadPolicy = StrictMode.getThreadPolicy();
+                                    String settingsJson;
+                                    try {
+                                        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(threadPolicy).permitDiskReads().permitDiskWrites().build());
+                                        settingsJson = admobPrefs.getString("app_settings_json", "{}");
+                                    } finally {
+                                        StrictMode.setThreadPolicy(threadPolicy);
+                                    }
+                                    try {
+                                        if (new JSONObject(settingsJson).optBoolean("local_flags_enabled")) {
+                                            flagContext = flagStore.context;
+                                        }
+                                    } catch (JSONException unused3) {
+                                    }
+                                }
+                            }
+                        } else {
+                            flagContext = flagStore.context;
+                        }
+                        if (flagContext != null) {
+                            SharedPrefsSource prefsSource = AdsServices.instance.prefsSource;
+                            flagStore.prefs = flagContext.getSharedPreferences("google_ads_flags", 0);
+                            if (!(Boolean) AdFlag.skipChangeListener.value()) {
+                                SharedPreferences prefs = flagStore.prefs;
+                                if (prefs != null) {
+                                    prefs.registerOnSharedPreferenceChangeListener(flagStore);
+                                }
+                            }
+                            flagStore.loadFrom(flagStore.prefs);
+                            flagStore.initialized = true;
+                        }
+                    } finally {
+                        flagStore.initializing = false;
+                        flagStore.readySignal.open();
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public OpenHelper createConfiguration(OpenHelperConfig configuration) {
+        OpenHelperCallback callback = configuration.callback;
+        if (callback == null) {
+            throw new IllegalArgumentException("Must set a callback to create the configuration.");
+        }
+        Context context = this.appContext;
+        if (context == null) {
+            throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
+        }
+        String name = configuration.name;
+        if (TextUtils.isEmpty(name)) {
+            throw new IllegalArgumentException("Must set a non-null database name to a configuration that uses the no backup directory.");
+        }
+        OpenHelperConfig config = new OpenHelperConfig(context, name, callback, true);
+        return new DatabaseOpenHelper(config.context, config.name, config.callback, config.useNoBackupDirectory);
+    }
+
+    public AdFlagsInitializer(Context context, boolean asGiven) {
+        this.appContext = context;
+    }
+}

@@ -1,0 +1,49 @@
+package app.web;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Environment;
+import android.util.Base64;
+import android.webkit.JavascriptInterface;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public final class BlobDownloadBridge {
+
+    public final TrackingWebFragment owner;
+
+    public BlobDownloadBridge(TrackingWebFragment owner) {
+        this.owner = owner;
+    }
+
+    @JavascriptInterface
+    public void downloadBlob(String data, String mime) {
+        byte[] bytes = Base64.decode(data, Base64.DEFAULT);
+        try{
+            File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+            File file = new File(downloads,mime);
+            String basePath = downloads.getCanonicalPath() + File.separator;
+            if (!file.getCanonicalPath().startsWith(basePath)) {
+                return;
+            }
+            FileOutputStream output= new FileOutputStream(file,false);
+            output.write(bytes);
+            output.flush();
+            output.close();
+            DownloadManager.Request request = new DownloadManager.Request(Uri.fromFile(file));
+            request.setMimeType("application/octet-stream");
+            request.setTitle(mime);
+            request.setDescription("Downloading file...");
+            request.setNotificationVisibility( DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+            DownloadManager manager= (DownloadManager) owner.g().getSystemService(Context.DOWNLOAD_SERVICE);
+            manager.enqueue(request);
+            Toast.makeText(owner.z(), "Telechargement encours ...", Toast.LENGTH_SHORT).show();
+        }catch (IOException e){
+            e.printStackTrace();
+        }
+    }
+}

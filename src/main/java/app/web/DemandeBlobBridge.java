@@ -1,0 +1,45 @@
+package app.web;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Environment;
+import android.webkit.JavascriptInterface;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public final class DemandeBlobBridge {
+    public final DemandeFragment fragment;
+
+    // Writes the base64 blob from the page into Downloads and registers it with DownloadManager.
+    @JavascriptInterface
+    public void downloadBlob(final String base64data, final String filename) {
+        byte[] fileAsBytes = android.util.Base64.decode(base64data, 0);
+
+        final String strFile = new File(filename).getName();
+
+        try {
+            File direcault = new File(Environment.getExternalStoragePublicDirectory(
+                    Environment.DIRECTORY_DOWNLOADS), strFile);
+            FileOutputStream os = new FileOutputStream(direcault, false);
+            os.write(fileAsBytes);
+            os.flush();
+            os.close();
+            DownloadManager downloadManager = (DownloadManager) fragment.g().getSystemService(Context.DOWNLOAD_SERVICE);
+            DownloadManager.Request request = new DownloadManager.Request(Uri.fromFile(direcault));
+            request.setMimeType("application/octet-stream");
+            request.setTitle(strFile);
+            request.setDescription("Downloading file...");
+            request.setNotificationVisibility(1);
+            downloadManager.enqueue(request);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public DemandeBlobBridge(DemandeFragment demandeFragment) {
+        this.fragment = demandeFragment;
+    }
+}

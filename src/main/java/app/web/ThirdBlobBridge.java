@@ -1,0 +1,47 @@
+package app.web;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Environment;
+import android.webkit.JavascriptInterface;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public final class ThirdBlobBridge {
+    public final HomeWebFragment fragment;
+
+    // Writes the base64 blob from the page into Downloads, registers it with DownloadManager and shows a toast.
+    @JavascriptInterface
+    public void downloadBlob(final String base64data, final String filename) {
+        byte[] fileAsBytes = android.util.Base64.decode(base64data, 0);
+
+        final String strFile = new File(filename).getName();
+
+        try {
+            File direcault = new File(Environment.getExternalStoragePublicDirectory(
+                    Environment.DIRECTORY_DOWNLOADS), strFile);
+            FileOutputStream os = new FileOutputStream(direcault, false);
+            os.write(fileAsBytes);
+            os.flush();
+            os.close();
+            DownloadManager downloadManager = (DownloadManager) fragment.g().getSystemService(Context.DOWNLOAD_SERVICE);
+            DownloadManager.Request request = new DownloadManager.Request(Uri.fromFile(direcault));
+            request.setMimeType("application/octet-stream");
+            request.setTitle(strFile);
+            request.setDescription("Downloading file...");
+            request.setNotificationVisibility(1);
+            downloadManager.enqueue(request);
+            Toast.makeText(fragment.z(), "Telechargement encours ...", Toast.LENGTH_SHORT).show();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public ThirdBlobBridge(HomeWebFragment hwb) {
+        this.fragment = hwb;
+    }
+}
