@@ -1,12 +1,8 @@
 package W0;
 
-import A.OpenHelperCallback;
-
 import H0.AdsServices;
 
 import R0.PlayServicesState;
-
-import Y0.LoadCallback;
 
 import Z0.AdFlag;
 import Z0.FlagReaders;
@@ -25,14 +21,10 @@ import android.os.Build;
 import android.os.StrictMode;
 import android.text.TextUtils;
 
-import androidx.emoji2.text.i_2;
+import androidx.emoji2.text.EmojiCompat;
 import androidx.emoji2.text.k_2;
-
-import f0.OpenHelper;
-import f0.OpenHelperConfig;
-import f0.OpenHelperFactory;
-
-import g0.DatabaseOpenHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -42,7 +34,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class AdFlagsInitializer implements TaskCallable, i_2, OpenHelperFactory {
+public final class AdFlagsInitializer implements TaskCallable, EmojiCompat.MetadataRepoLoader, SupportSQLiteOpenHelper.Factory {
     public final Context appContext;
 
     public AdFlagsInitializer(Context context) {
@@ -50,7 +42,7 @@ public final class AdFlagsInitializer implements TaskCallable, i_2, OpenHelperFa
     }
 
     @Override
-    public void a(final LoadCallback metadataCompat) {
+    public void load(final EmojiCompat.MetadataRepoLoaderCallback metadataCompat) {
         final ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 1, 15L, TimeUnit.SECONDS, new LinkedBlockingDeque(), new androidx.emoji2.text.a_2("EmojiCompatInitializer"));
         threadPoolExecutor.allowCoreThreadTimeOut(true);
         threadPoolExecutor.execute(new k_2(this, metadataCompat, threadPoolExecutor));
@@ -184,8 +176,8 @@ public final class AdFlagsInitializer implements TaskCallable, i_2, OpenHelperFa
     }
 
     @Override
-    public OpenHelper createConfiguration(OpenHelperConfig configuration) {
-        OpenHelperCallback callback = configuration.callback;
+    public SupportSQLiteOpenHelper create(SupportSQLiteOpenHelper.Configuration configuration) {
+        SupportSQLiteOpenHelper.Callback callback = configuration.callback;
         if (callback == null) {
             throw new IllegalArgumentException("Must set a callback to create the configuration.");
         }
@@ -197,8 +189,8 @@ public final class AdFlagsInitializer implements TaskCallable, i_2, OpenHelperFa
         if (TextUtils.isEmpty(name)) {
             throw new IllegalArgumentException("Must set a non-null database name to a configuration that uses the no backup directory.");
         }
-        OpenHelperConfig config = new OpenHelperConfig(context, name, callback, true);
-        return new DatabaseOpenHelper(config.context, config.name, config.callback, config.useNoBackupDirectory);
+        SupportSQLiteOpenHelper.Configuration config = SupportSQLiteOpenHelper.Configuration.builder(context).name(name).callback(callback).noBackupDirectory(true).build();
+        return new FrameworkSQLiteOpenHelperFactory().create(config);
     }
 
     public AdFlagsInitializer(Context context, boolean asGiven) {

@@ -39,9 +39,9 @@ public final class BlobDownloadBridge {
             request.setTitle(mime);
             request.setDescription("Downloading file...");
             request.setNotificationVisibility( DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-            DownloadManager manager= (DownloadManager) owner.g().getSystemService(Context.DOWNLOAD_SERVICE);
+            DownloadManager manager= (DownloadManager) owner.requireActivity().getSystemService(Context.DOWNLOAD_SERVICE);
             manager.enqueue(request);
-            Toast.makeText(owner.z(), "Telechargement encours ...", Toast.LENGTH_SHORT).show();
+            Toast.makeText(owner.requireContext(), "Telechargement encours ...", Toast.LENGTH_SHORT).show();
         }catch (IOException e){
             e.printStackTrace();
         }

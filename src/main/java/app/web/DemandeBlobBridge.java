@@ -27,7 +27,7 @@ public final class DemandeBlobBridge {
             os.write(fileAsBytes);
             os.flush();
             os.close();
-            DownloadManager downloadManager = (DownloadManager) fragment.g().getSystemService(Context.DOWNLOAD_SERVICE);
+            DownloadManager downloadManager = (DownloadManager) fragment.requireActivity().getSystemService(Context.DOWNLOAD_SERVICE);
             DownloadManager.Request request = new DownloadManager.Request(Uri.fromFile(direcault));
             request.setMimeType("application/octet-stream");
             request.setTitle(strFile);

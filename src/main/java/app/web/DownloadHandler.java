@@ -30,7 +30,7 @@ public final class DownloadHandler implements DownloadListener {
                 request.allowScanningByMediaScanner();
                 request.setNotificationVisibility(1);
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype));
-                ((DownloadManager) ((DemandeFragment) host).g().getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
+                ((DownloadManager) ((DemandeFragment) host).requireActivity().getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
                 return;
             }
             case 1: {
@@ -39,7 +39,7 @@ public final class DownloadHandler implements DownloadListener {
                 request.setDescription("Downloading file...");
                 request.setNotificationVisibility(1);
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype));
-                ((DownloadManager) ((FaqFragment) host).g().getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
+                ((DownloadManager) ((FaqFragment) host).requireActivity().getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
                 return;
             }
             case 2: {
@@ -49,8 +49,8 @@ public final class DownloadHandler implements DownloadListener {
                 request.setNotificationVisibility(1);
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype));
                 HomeWebFragment frag = (HomeWebFragment) host;
-                ((DownloadManager) frag.g().getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
-                Toast.makeText(frag.z(), "Telechargement encours ...", Toast.LENGTH_SHORT).show();
+                ((DownloadManager) frag.requireActivity().getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
+                Toast.makeText(frag.requireContext(), "Telechargement encours ...", Toast.LENGTH_SHORT).show();
                 return;
             }
             default: {
@@ -60,8 +60,8 @@ public final class DownloadHandler implements DownloadListener {
                 request.setNotificationVisibility(1);
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype));
                 TrackingWebFragment frag = (TrackingWebFragment) host;
-                ((DownloadManager) frag.g().getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
-                Toast.makeText(frag.z(), "Telechargement encours ...", Toast.LENGTH_SHORT).show();
+                ((DownloadManager) frag.requireActivity().getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
+                Toast.makeText(frag.requireContext(), "Telechargement encours ...", Toast.LENGTH_SHORT).show();
                 return;
             }
         }

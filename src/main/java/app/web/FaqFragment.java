@@ -1,6 +1,7 @@
 package app.web;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,8 @@ import com.google.android.gms.ads.AdView;
 import ads.AdLoader;
 import config.AdRequestConfig;
 import listeners.RefreshListener;
+
+import pro.po.ecasierjudiciaire.R;
 
 public class FaqFragment extends Fragment {
 
@@ -48,8 +51,8 @@ public class FaqFragment extends Fragment {
 
     // Marks the lifecycle call as handled and releases the WebView.
     @Override
-    public final void q() {
-        this.E = true;
+    public final void onDestroy() {
+        super.onDestroy();
         WebView currentWebView = this.webView;
         if (currentWebView != null) {
             currentWebView.destroy();
@@ -58,7 +61,7 @@ public class FaqFragment extends Fragment {
     }
 
     @Override
-    public final View p(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_faq, container, false);
         this.webView = root.findViewById(R.id.webview);
         this.progressBar = root.findViewById(R.id.progressBar);

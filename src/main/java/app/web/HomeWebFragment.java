@@ -2,6 +2,7 @@ package app.web;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,18 +12,18 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.gms.ads.AdView;
 
-import B.AdRequestConfig;
-import E0.BannerRequest;
-import E1.RefreshListener;
+import ads.AdLoader;
+import config.AdRequestConfig;
+import listeners.RefreshListener;
 
 import pro.po.ecasierjudiciaire.R;
 
-public class HomeWebFragment extends o_2 {
+public class HomeWebFragment extends Fragment {
     public WebView webView;
     public ProgressBar progressBar;
     public AdView adView;
@@ -33,7 +34,7 @@ public class HomeWebFragment extends o_2 {
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
-    public final View p(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.index_web_fragment, container, false);
 
         webView = view.findViewById(R.id.web);
@@ -71,7 +72,7 @@ public class HomeWebFragment extends o_2 {
         webView.loadUrl("https://www.ecasier-judiciaire.gov.bf/");
 
         AdRequestConfig adConfig = new AdRequestConfig(2);
-        BannerRequest adRequest = new BannerRequest(adConfig);
+        AdLoader adRequest = new AdLoader(adConfig);
         adView.a(adRequest);
         webView.addJavascriptInterface(new ThirdBlobBridge(this),"BlobDownloader");
 
@@ -80,8 +81,8 @@ public class HomeWebFragment extends o_2 {
 
 
     @Override
-    public final void q() {
-        E = true;
+    public final void onDestroy() {
+        super.onDestroy();
         if (webView != null) {
             webView.destroy();
             webView = null;
@@ -89,7 +90,7 @@ public class HomeWebFragment extends o_2 {
     }
 
     @Override
-    public final void m(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 13) {
             return;
         }

@@ -2,12 +2,12 @@ package app.web;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import p0.PageListener;
+import androidx.viewpager2.widget.ViewPager2;
 
 import pro.po.ecasierjudiciaire.MainActivity;
 import pro.po.ecasierjudiciaire.R;
 
-public final class NavPageListener extends PageListener {
+public final class NavPageListener extends ViewPager2.OnPageChangeCallback {
     public final MainActivity activity;
     public final BottomNavigationView bottomNav;
 
@@ -17,7 +17,7 @@ public final class NavPageListener extends PageListener {
     }
 
     @Override
-    public final void selectNavItem(int page) {
+    public final void onPageSelected(int page) {
         int nav_item_id;
         switch (page) {
             default:

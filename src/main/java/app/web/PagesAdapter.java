@@ -1,19 +1,26 @@
 package app.web;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+
 import java.util.ArrayList;
 
-import host.HostActivity;
-
-public final class PagesAdapter extends androidx.viewpager2.adapter.d_2 {
+public final class PagesAdapter extends FragmentStateAdapter {
 
     public ArrayList fragments;
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return fragments.size();
     }
 
-    public PagesAdapter(HostActivity fa) {
+    @Override
+    public final Fragment createFragment(int position) {
+        return (Fragment) fragments.get(position);
+    }
+
+    public PagesAdapter(FragmentActivity fa) {
         super(fa);
     }
 }

@@ -28,14 +28,14 @@ public final class ThirdBlobBridge {
             os.write(fileAsBytes);
             os.flush();
             os.close();
-            DownloadManager downloadManager = (DownloadManager) fragment.g().getSystemService(Context.DOWNLOAD_SERVICE);
+            DownloadManager downloadManager = (DownloadManager) fragment.requireActivity().getSystemService(Context.DOWNLOAD_SERVICE);
             DownloadManager.Request request = new DownloadManager.Request(Uri.fromFile(direcault));
             request.setMimeType("application/octet-stream");
             request.setTitle(strFile);
             request.setDescription("Downloading file...");
             request.setNotificationVisibility(1);
             downloadManager.enqueue(request);
-            Toast.makeText(fragment.z(), "Telechargement encours ...", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.requireContext(), "Telechargement encours ...", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
         }

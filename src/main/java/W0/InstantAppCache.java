@@ -1,0 +1,9 @@
+package W0;
+
+import android.content.Context;
+
+// The instant-app answer of AdFlagsInitializer.isInstantApp2, cached for one application context.
+public final class InstantAppCache {
+    public static Context context;
+    public static Boolean isInstantApp;
+}
