@@ -2,7 +2,6 @@ package app.web;
 
 import android.app.DownloadManager;
 import android.content.Context;
-import android.net.Uri;
 import android.os.Environment;
 import android.util.Base64;
 import android.webkit.JavascriptInterface;
@@ -34,13 +33,8 @@ public final class BlobDownloadBridge {
             output.write(bytes);
             output.flush();
             output.close();
-            DownloadManager.Request request = new DownloadManager.Request(Uri.fromFile(file));
-            request.setMimeType("application/octet-stream");
-            request.setTitle(mime);
-            request.setDescription("Downloading file...");
-            request.setNotificationVisibility( DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             DownloadManager manager= (DownloadManager) owner.requireActivity().getSystemService(Context.DOWNLOAD_SERVICE);
-            manager.enqueue(request);
+            manager.addCompletedDownload(mime, "Downloading file...", true, "application/octet-stream", file.getAbsolutePath(), bytes.length, true);
             Toast.makeText(owner.requireContext(), "Telechargement encours ...", Toast.LENGTH_SHORT).show();
         }catch (IOException e){
             e.printStackTrace();

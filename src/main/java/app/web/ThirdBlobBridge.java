@@ -2,7 +2,6 @@ package app.web;
 
 import android.app.DownloadManager;
 import android.content.Context;
-import android.net.Uri;
 import android.os.Environment;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
@@ -29,12 +28,7 @@ public final class ThirdBlobBridge {
             os.flush();
             os.close();
             DownloadManager downloadManager = (DownloadManager) fragment.requireActivity().getSystemService(Context.DOWNLOAD_SERVICE);
-            DownloadManager.Request request = new DownloadManager.Request(Uri.fromFile(direcault));
-            request.setMimeType("application/octet-stream");
-            request.setTitle(strFile);
-            request.setDescription("Downloading file...");
-            request.setNotificationVisibility(1);
-            downloadManager.enqueue(request);
+            downloadManager.addCompletedDownload(strFile, "Downloading file...", true, "application/octet-stream", direcault.getAbsolutePath(), fileAsBytes.length, true);
             Toast.makeText(fragment.requireContext(), "Telechargement encours ...", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
