@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.Menu;
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
@@ -49,7 +50,6 @@ public class MainActivityTest {
         ViewPager2 viewPager = activity.findViewById(R.id.viewPager);
         for (int page = 0; page < 4; page++) {
             viewPager.setCurrentItem(page, false);
-            shadowOf(Looper.getMainLooper()).idle();
             AdView adView = page(activity, page).requireView().findViewById(R.id.adView);
             assertNotNull(adView.request);
         }
@@ -61,7 +61,8 @@ public class MainActivityTest {
     }
 
     static WebView webOf(MainActivity activity, int page) {
-        WebView web = page(activity, page).requireView().findViewById(R.id.web);
-        return web != null ? web : page(activity, page).requireView().findViewById(R.id.webview);
+        View view = page(activity, page).requireView();
+        WebView web = view.findViewById(R.id.web);
+        return web != null ? web : view.findViewById(R.id.webview);
     }
 }

@@ -2,12 +2,8 @@ package pro.po.ecasierjudiciaire;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.Menu;
-import android.view.View;
-import android.webkit.WebView;
 
-import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -34,18 +30,15 @@ public class StartApp {
     }
 
     private static void print(MainActivity activity, BottomNavigationView bottomNav) {
-        shadowOf(Looper.getMainLooper()).idle();
         Menu menu = bottomNav.getMenu();
         StringBuilder nav = new StringBuilder("nav:");
         for (int i = 0; i < menu.size(); i++) {
             String title = menu.getItem(i).getTitle().toString();
             nav.append(' ').append(menu.getItem(i).isChecked() ? "[" + title + "]" : title);
         }
-        ViewPager2 viewPager = activity.findViewById(R.id.viewPager);
-        Fragment page = activity.getSupportFragmentManager().findFragmentByTag("f" + viewPager.getCurrentItem());
-        View view = page.requireView();
-        WebView web = view.findViewById(R.id.web) != null ? view.findViewById(R.id.web) : view.findViewById(R.id.webview);
+        int page = ((ViewPager2) activity.findViewById(R.id.viewPager)).getCurrentItem();
         System.out.println(nav);
-        System.out.println("page " + viewPager.getCurrentItem() + ": " + page.getClass().getSimpleName() + " loading " + shadowOf(web).getLastLoadedUrl());
+        System.out.println("page " + page + ": " + MainActivityTest.page(activity, page).getClass().getSimpleName()
+                + " loading " + shadowOf(MainActivityTest.webOf(activity, page)).getLastLoadedUrl());
     }
 }
