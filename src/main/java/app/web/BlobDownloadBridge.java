@@ -29,10 +29,10 @@ public final class BlobDownloadBridge {
             if (!file.getCanonicalPath().startsWith(basePath)) {
                 return;
             }
-            FileOutputStream output= new FileOutputStream(file,false);
-            output.write(bytes);
-            output.flush();
-            output.close();
+            try (FileOutputStream output = new FileOutputStream(file,false)) {
+                output.write(bytes);
+                output.flush();
+            }
             DownloadManager manager= (DownloadManager) owner.requireActivity().getSystemService(Context.DOWNLOAD_SERVICE);
             manager.addCompletedDownload(mime, "Downloading file...", true, "application/octet-stream", file.getAbsolutePath(), bytes.length, true);
             Toast.makeText(owner.requireContext(), "Telechargement encours ...", Toast.LENGTH_SHORT).show();

@@ -22,10 +22,10 @@ public final class DemandeBlobBridge {
         try {
             File direcault = new File(Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_DOWNLOADS), strFile);
-            FileOutputStream os = new FileOutputStream(direcault, false);
-            os.write(fileAsBytes);
-            os.flush();
-            os.close();
+            try (FileOutputStream os = new FileOutputStream(direcault, false)) {
+                os.write(fileAsBytes);
+                os.flush();
+            }
             DownloadManager downloadManager = (DownloadManager) fragment.requireActivity().getSystemService(Context.DOWNLOAD_SERVICE);
             downloadManager.addCompletedDownload(strFile, "Downloading file...", true, "application/octet-stream", direcault.getAbsolutePath(), fileAsBytes.length, true);
         } catch (IOException e) {

@@ -18,6 +18,10 @@ public final class DownloadHandler implements DownloadListener {
 
     @Override
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+        // DownloadManager takes only http and https; the page's script hands blob: files to BlobDownloader.
+        if (!URLUtil.isNetworkUrl(url)) {
+            return;
+        }
         switch (variant) {
             case 0: {
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));

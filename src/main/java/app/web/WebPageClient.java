@@ -1,5 +1,6 @@
 package app.web;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -32,13 +33,17 @@ public final class WebPageClient extends WebViewClient {
     }
 
     // Special schemes and Play Store links are handed to other apps; everything else stays in the WebView.
+    // A link that no installed app opens is dropped.
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         switch (variant) {
             case 0: {
                 if (url.startsWith("blob:") || url.startsWith("tel:") || url.startsWith("mailto:") || url.startsWith("whatsapp:") || url.startsWith("https://play.google.com/")) {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                    ((DemandeFragment) host).startActivity(intent);
+                    try {
+                        ((DemandeFragment) host).startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                    }
                 } else {
                     view.loadUrl(url);
                 }
@@ -47,7 +52,10 @@ public final class WebPageClient extends WebViewClient {
             case 1: {
                 if (url.startsWith("blob:") || url.startsWith("tel:") || url.startsWith("mailto:") || url.startsWith("whatsapp:") || url.startsWith("https://play.google.com/")) {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                    ((FaqFragment) host).startActivity(intent);
+                    try {
+                        ((FaqFragment) host).startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                    }
                 } else {
                     view.loadUrl(url);
                 }
@@ -56,7 +64,10 @@ public final class WebPageClient extends WebViewClient {
             case 2: {
                 if (url.startsWith("blob:") || url.startsWith("tel:") || url.startsWith("mailto:") || url.startsWith("whatsapp:") || url.startsWith("https://play.google.com/")) {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                    ((HomeWebFragment) host).startActivity(intent);
+                    try {
+                        ((HomeWebFragment) host).startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                    }
                 } else {
                     view.loadUrl(url);
                 }
@@ -65,7 +76,10 @@ public final class WebPageClient extends WebViewClient {
             default: {
                 if (url.startsWith("blob:") || url.startsWith("tel:") || url.startsWith("mailto:") || url.startsWith("whatsapp:") || url.startsWith("https://play.google.com/")) {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                    ((TrackingWebFragment) host).startActivity(intent);
+                    try {
+                        ((TrackingWebFragment) host).startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                    }
                 } else {
                     view.loadUrl(url);
                 }

@@ -98,6 +98,8 @@ public class WebPagesTest {
         assertTrue(client.shouldOverrideUrlLoading(tracking.webView, "https://www.ecasier-judiciaire.gov.bf/#/x"));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("https://www.ecasier-judiciaire.gov.bf/#/x", shadowOf(tracking.webView).getLastLoadedUrl());
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(tracking.webView, "mailto:a@b.bf"));
     }
 
     @Test
@@ -142,6 +144,7 @@ public class WebPagesTest {
         shadowOf(demande.webView).getDownloadListener().onDownloadStart("https://www.ecasier-judiciaire.gov.bf/casier.pdf", "agent/1", null, "application/pdf", 10);
         HomeWebFragment home = (HomeWebFragment) page(0);
         shadowOf(home.webView).getDownloadListener().onDownloadStart("https://www.ecasier-judiciaire.gov.bf/recu.pdf", "agent/1", null, "application/pdf", 10);
+        shadowOf(home.webView).getDownloadListener().onDownloadStart("blob:https://www.ecasier-judiciaire.gov.bf/1", "agent/1", null, "application/pdf", 10);
         ShadowDownloadManager manager = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(2, manager.getRequestCount());
         assertTrue(shadowOf(manager.getRequest(0)).getRequestHeaders().containsAll(Arrays.asList(Pair.create("cookie", "session=1"), Pair.create("User-Agent", "agent/1"))));
