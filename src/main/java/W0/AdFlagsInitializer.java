@@ -62,7 +62,7 @@ public final class AdFlagsInitializer implements TaskCallable, EmojiCompat.Metad
                     result = cached;
                 } else {
                     InstantAppCache.isInstantApp = null;
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         InstantAppCache.isInstantApp = applicationContext.getPackageManager().isInstantApp();
                     } else {
                         try {
@@ -78,7 +78,7 @@ public final class AdFlagsInitializer implements TaskCallable, EmojiCompat.Metad
             }
             return result;
         }
-        if (Build.VERSION.SDK_INT >= 26 && (nameForUid = this.appContext.getPackageManager().getNameForUid(Binder.getCallingUid())) != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && (nameForUid = this.appContext.getPackageManager().getNameForUid(Binder.getCallingUid())) != null) {
             return this.appContext.getPackageManager().isInstantApp(nameForUid);
         }
         return false;
@@ -103,7 +103,7 @@ public final class AdFlagsInitializer implements TaskCallable, EmojiCompat.Metad
                     try {
                         AdFlagsInitializer singletonInstance = SingletonHolder.getInstance(context);
                         String packageName = flagStore.context.getPackageName();
-                        flagStore.metaData = singletonInstance.appContext.getPackageManager().getApplicationInfo(packageName, 128).metaData;
+                        flagStore.metaData = singletonInstance.appContext.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData;
                     } catch (PackageManager.NameNotFoundException | NullPointerException unused) {
                     }
                     try {
@@ -121,7 +121,7 @@ public final class AdFlagsInitializer implements TaskCallable, EmojiCompat.Metad
                         SharedPreferences sharedPreferences;
                         if (flagContext != null) {
                             SharedPrefsSource prefsSource = AdsServices.instance.prefsSource;
-                            sharedPreferences = flagContext.getSharedPreferences("google_ads_flags", 0);
+                            sharedPreferences = flagContext.getSharedPreferences("google_ads_flags", Context.MODE_PRIVATE);
                         } else {
                             sharedPreferences = null;
                         }
@@ -132,7 +132,7 @@ public final class AdFlagsInitializer implements TaskCallable, EmojiCompat.Metad
                         Context ownContext = flagStore.context;
                         if (!(Boolean) AdFlag.useLocalPrefs.value()) {
                             if ((Boolean) AdFlag.checkAppSettings.value()) {
-                                SharedPreferences admobPrefs = ownContext.getSharedPreferences("admob", 0);
+                                SharedPreferences admobPrefs = ownContext.getSharedPreferences("admob", Context.MODE_PRIVATE);
                                 if (admobPrefs != null) {
                                     StrictMode.ThreadPolicy threadPolicy = StrictMode.getThreadPolicy();
                                     String settingsJson;
@@ -155,7 +155,7 @@ public final class AdFlagsInitializer implements TaskCallable, EmojiCompat.Metad
                         }
                         if (flagContext != null) {
                             SharedPrefsSource prefsSource = AdsServices.instance.prefsSource;
-                            flagStore.prefs = flagContext.getSharedPreferences("google_ads_flags", 0);
+                            flagStore.prefs = flagContext.getSharedPreferences("google_ads_flags", Context.MODE_PRIVATE);
                             if (!(Boolean) AdFlag.skipChangeListener.value()) {
                                 SharedPreferences prefs = flagStore.prefs;
                                 if (prefs != null) {

@@ -15,7 +15,7 @@ public final class DemandeBlobBridge {
     // Writes the base64 blob from the page into Downloads and registers it with DownloadManager.
     @JavascriptInterface
     public void downloadBlob(final String base64data, final String filename) {
-        byte[] fileAsBytes = android.util.Base64.decode(base64data, 0);
+        byte[] fileAsBytes = android.util.Base64.decode(base64data, android.util.Base64.DEFAULT);
 
         final String strFile = new File(filename).getName();
 

@@ -32,7 +32,7 @@ public final class DownloadHandler implements DownloadListener {
                 request.setDescription("Downloading file...");
                 request.setTitle(URLUtil.guessFileName(url, contentDisposition, mimetype));
                 request.allowScanningByMediaScanner();
-                request.setNotificationVisibility(1);
+                request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype));
                 ((DownloadManager) ((DemandeFragment) host).requireActivity().getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
                 return;
@@ -41,7 +41,7 @@ public final class DownloadHandler implements DownloadListener {
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
                 request.setTitle(URLUtil.guessFileName(url, contentDisposition, mimetype));
                 request.setDescription("Downloading file...");
-                request.setNotificationVisibility(1);
+                request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype));
                 ((DownloadManager) ((FaqFragment) host).requireActivity().getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
                 return;
@@ -50,7 +50,7 @@ public final class DownloadHandler implements DownloadListener {
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
                 request.setTitle(URLUtil.guessFileName(url, contentDisposition, mimetype));
                 request.setDescription("Downloading file...");
-                request.setNotificationVisibility(1);
+                request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype));
                 HomeWebFragment frag = (HomeWebFragment) host;
                 ((DownloadManager) frag.requireActivity().getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
@@ -61,7 +61,7 @@ public final class DownloadHandler implements DownloadListener {
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
                 request.setTitle(URLUtil.guessFileName(url, contentDisposition, mimetype));
                 request.setDescription("Downloading file...");
-                request.setNotificationVisibility(1);
+                request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype));
                 TrackingWebFragment frag = (TrackingWebFragment) host;
                 ((DownloadManager) frag.requireActivity().getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);

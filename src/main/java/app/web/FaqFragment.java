@@ -75,11 +75,11 @@ public class FaqFragment extends Fragment {
         webSetting.setUseWideViewPort(true);
         this.webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         this.webView.getSettings().setLoadWithOverviewMode(true);
-        this.webView.setScrollBarStyle(33554432);
+        this.webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         this.webView.setScrollbarFadingEnabled(false);
         this.webView.getSettings().setGeolocationEnabled(true);
         this.webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
-        this.webView.getSettings().setCacheMode(-1);
+        this.webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         webSetting.setLoadsImagesAutomatically(true);
         this.webView.getSettings().setDomStorageEnabled(true);
         this.webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);

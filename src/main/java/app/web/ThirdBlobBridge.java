@@ -16,7 +16,7 @@ public final class ThirdBlobBridge {
     // Writes the base64 blob from the page into Downloads, registers it with DownloadManager and shows a toast.
     @JavascriptInterface
     public void downloadBlob(final String base64data, final String filename) {
-        byte[] fileAsBytes = android.util.Base64.decode(base64data, 0);
+        byte[] fileAsBytes = android.util.Base64.decode(base64data, android.util.Base64.DEFAULT);
 
         final String strFile = new File(filename).getName();
 
