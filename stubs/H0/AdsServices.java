@@ -2,11 +2,9 @@
 package H0;
 
 import Z0.FlagStore;
-import Z0.SharedPrefsSource;
 
 public final class AdsServices {
     public static final AdsServices instance = new AdsServices();
 
     public final FlagStore flagStore = new FlagStore();
-    public final SharedPrefsSource prefsSource = new SharedPrefsSource();
 }

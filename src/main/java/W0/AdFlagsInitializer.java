@@ -2,15 +2,10 @@ package W0;
 
 import H0.AdsServices;
 
-import R0.PlayServicesState;
-
 import Z0.AdFlag;
 import Z0.FlagReaders;
-import Z0.FlagSet;
-import Z0.FlagSets;
 import Z0.FlagStore;
 import Z0.PrefsFlagReader;
-import Z0.SharedPrefsSource;
 import Z0.TaskCallable;
 
 import android.content.Context;
@@ -29,7 +24,6 @@ import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -86,7 +80,6 @@ public final class AdFlagsInitializer implements TaskCallable, EmojiCompat.Metad
 
     @Override
     public Object loadFlags() {
-        FlagSet flagSet = FlagSets.common;
         FlagStore flagStore = AdsServices.instance.flagStore;
         Context context = this.appContext;
         if (!flagStore.initialized) {
@@ -109,7 +102,6 @@ public final class AdFlagsInitializer implements TaskCallable, EmojiCompat.Metad
                     try {
                         // the shared flag store prefers the Play services package context
                         Context flagContext = flagStore.context;
-                        AtomicBoolean playServicesFlag = PlayServicesState.flag;
                         Context gmsContext = null;
                         try {
                             gmsContext = flagContext.createPackageContext("com.google.android.gms", 3);
@@ -120,7 +112,6 @@ public final class AdFlagsInitializer implements TaskCallable, EmojiCompat.Metad
                         }
                         SharedPreferences sharedPreferences;
                         if (flagContext != null) {
-                            SharedPrefsSource prefsSource = AdsServices.instance.prefsSource;
                             sharedPreferences = flagContext.getSharedPreferences("google_ads_flags", Context.MODE_PRIVATE);
                         } else {
                             sharedPreferences = null;
@@ -154,7 +145,6 @@ public final class AdFlagsInitializer implements TaskCallable, EmojiCompat.Metad
                             flagContext = flagStore.context;
                         }
                         if (flagContext != null) {
-                            SharedPrefsSource prefsSource = AdsServices.instance.prefsSource;
                             flagStore.prefs = flagContext.getSharedPreferences("google_ads_flags", Context.MODE_PRIVATE);
                             if (!(Boolean) AdFlag.skipChangeListener.value()) {
                                 SharedPreferences prefs = flagStore.prefs;

@@ -40,10 +40,7 @@ public class DemandeFragment extends Fragment  {
                 this.fileCallback.onReceiveValue(android.webkit.WebChromeClient.FileChooserParams.parseResult(resultCode, data));
                 this.fileCallback = null;
             } else {
-                android.webkit.ValueCallback valueCallback = this.fileCallback;
-                if (valueCallback != null) {
-                    valueCallback.onReceiveValue((Object) null);
-                }
+                this.fileCallback.onReceiveValue(null);
             }
         }
     }
@@ -53,9 +50,8 @@ public class DemandeFragment extends Fragment  {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        WebView currentWebView = this.webView;
-        if (currentWebView != null) {
-            currentWebView.destroy();
+        if (this.webView != null) {
+            this.webView.destroy();
             this.webView = null;
         }
     }
