@@ -2,11 +2,11 @@ package W;
 
 import kotlin.jvm.functions.Function1;
 
-import androidx.lifecycle.H_2;
+import androidx.lifecycle.DefaultViewModelInitializer;
 
 public final class ViewModelHolder {
     public final Class viewModelClass;
-    public final Function1 factory = H_2.a;
+    public final Function1 factory = DefaultViewModelInitializer.newViewModel;
 
     public ViewModelHolder(Class viewModelClass) {
         this.viewModelClass = viewModelClass;

@@ -17,7 +17,7 @@ import android.os.StrictMode;
 import android.text.TextUtils;
 
 import androidx.emoji2.text.EmojiCompat;
-import androidx.emoji2.text.k_2;
+import androidx.emoji2.text.MetadataLoadRunnable;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
@@ -37,9 +37,9 @@ public final class AdFlagsInitializer implements TaskCallable, EmojiCompat.Metad
 
     @Override
     public void load(final EmojiCompat.MetadataRepoLoaderCallback metadataCompat) {
-        final ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 1, 15L, TimeUnit.SECONDS, new LinkedBlockingDeque(), new androidx.emoji2.text.a_2("EmojiCompatInitializer"));
+        final ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 1, 15L, TimeUnit.SECONDS, new LinkedBlockingDeque(), new androidx.emoji2.text.BackgroundThreadFactory("EmojiCompatInitializer"));
         threadPoolExecutor.allowCoreThreadTimeOut(true);
-        threadPoolExecutor.execute(new k_2(this, metadataCompat, threadPoolExecutor));
+        threadPoolExecutor.execute(new MetadataLoadRunnable(this, metadataCompat, threadPoolExecutor));
     }
 
     public boolean isInstantApp2() {

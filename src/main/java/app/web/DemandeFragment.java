@@ -90,7 +90,7 @@ public class DemandeFragment extends Fragment  {
         webView.loadUrl("https://www.ecasier-judiciaire.gov.bf/#/casier-judiciaire/demande/new");
         AdRequestConfig adConfig = new AdRequestConfig(2);
         AdLoader adLoader = new AdLoader(adConfig);
-        adView.a(adLoader);
+        adView.loadAd(adLoader);
         webView.addJavascriptInterface(new DemandeBlobBridge(this), "BlobDownloader");
         return root;
     }

@@ -93,7 +93,7 @@ public class FaqFragment extends Fragment {
         webView.loadUrl("https://www.ecasier-judiciaire.gov.bf/#/casier-judiciaire/faq");
         AdRequestConfig adConfig = new AdRequestConfig(2);
         AdLoader adLoader = new AdLoader(adConfig);
-        adView.a(adLoader);
+        adView.loadAd(adLoader);
         webView.addJavascriptInterface(new FaqBlobBridge(this), "BlobDownloader");
         return root;
     }

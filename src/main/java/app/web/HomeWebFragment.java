@@ -73,7 +73,7 @@ public class HomeWebFragment extends Fragment {
 
         AdRequestConfig adConfig = new AdRequestConfig(2);
         AdLoader adRequest = new AdLoader(adConfig);
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
         webView.addJavascriptInterface(new ThirdBlobBridge(this),"BlobDownloader");
 
         return view;

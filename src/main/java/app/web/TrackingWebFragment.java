@@ -69,7 +69,7 @@ public class TrackingWebFragment extends Fragment {
 
         AdRequestConfig adConfig = new AdRequestConfig(2);
         AdLoader adRequest = new AdLoader(adConfig);
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
         webView.addJavascriptInterface(new BlobDownloadBridge(this),"BlobDownloader");
 
         return view;

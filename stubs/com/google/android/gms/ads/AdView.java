@@ -15,7 +15,7 @@ public class AdView extends View {
         super(context, attrs);
     }
 
-    public void a(AdLoader request) {
+    public void loadAd(AdLoader request) {
         this.request = request;
     }
 }

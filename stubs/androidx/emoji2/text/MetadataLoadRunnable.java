@@ -1,4 +1,4 @@
-// Stand-in for an emoji2 internal that the library doesn't expose under this name:
+// Stand-in for an emoji2 internal that the library doesn't expose:
 // the runnable that loads the emoji metadata, handed on to emoji2's own background loader.
 package androidx.emoji2.text;
 
@@ -6,12 +6,12 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import W0.AdFlagsInitializer;
 
-public final class k_2 implements Runnable {
+public final class MetadataLoadRunnable implements Runnable {
     public final AdFlagsInitializer loader;
     public final EmojiCompat.MetadataRepoLoaderCallback callback;
     public final ThreadPoolExecutor executor;
 
-    public k_2(AdFlagsInitializer loader, EmojiCompat.MetadataRepoLoaderCallback callback, ThreadPoolExecutor executor) {
+    public MetadataLoadRunnable(AdFlagsInitializer loader, EmojiCompat.MetadataRepoLoaderCallback callback, ThreadPoolExecutor executor) {
         this.loader = loader;
         this.callback = callback;
         this.executor = executor;
