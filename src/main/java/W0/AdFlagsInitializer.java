@@ -36,13 +36,13 @@ public final class AdFlagsInitializer implements TaskCallable, EmojiCompat.Metad
     }
 
     @Override
-    public void load(final EmojiCompat.MetadataRepoLoaderCallback metadataCompat) {
+    public void load(final EmojiCompat.MetadataRepoLoaderCallback loaderCallback) {
         final ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 1, 15L, TimeUnit.SECONDS, new LinkedBlockingDeque(), new androidx.emoji2.text.BackgroundThreadFactory("EmojiCompatInitializer"));
         threadPoolExecutor.allowCoreThreadTimeOut(true);
-        threadPoolExecutor.execute(new MetadataLoadRunnable(this, metadataCompat, threadPoolExecutor));
+        threadPoolExecutor.execute(new MetadataLoadRunnable(this, loaderCallback, threadPoolExecutor));
     }
 
-    public boolean isInstantApp2() {
+    public boolean isInstantApp() {
         String nameForUid;
         if (Binder.getCallingUid() == android.os.Process.myUid()) {
             Context context = this.appContext;

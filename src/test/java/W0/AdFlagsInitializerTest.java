@@ -100,13 +100,13 @@ public class AdFlagsInitializerTest {
 
     @Test
     public void instantAppAnswerIsCachedPerApplicationContext() {
-        assertFalse(initializer.isInstantApp2());
+        assertFalse(initializer.isInstantApp());
         assertEquals(context, InstantAppCache.context);
         InstantAppCache.isInstantApp = true;
-        assertTrue(initializer.isInstantApp2());
+        assertTrue(initializer.isInstantApp());
         InstantAppCache.isInstantApp = null;
         ShadowBinder.setCallingUid(android.os.Process.myUid() + 1);
-        assertFalse(initializer.isInstantApp2());
+        assertFalse(initializer.isInstantApp());
     }
 
     @Test

@@ -20,11 +20,11 @@ public final class BlobDownloadBridge {
     }
 
     @JavascriptInterface
-    public void downloadBlob(String data, String mime) {
+    public void downloadBlob(String data, String filename) {
         byte[] bytes = Base64.decode(data, Base64.DEFAULT);
         try{
             File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-            File file = new File(downloads,mime);
+            File file = new File(downloads,filename);
             String basePath = downloads.getCanonicalPath() + File.separator;
             if (!file.getCanonicalPath().startsWith(basePath)) {
                 return;
@@ -34,7 +34,7 @@ public final class BlobDownloadBridge {
                 output.flush();
             }
             DownloadManager manager= (DownloadManager) owner.requireActivity().getSystemService(Context.DOWNLOAD_SERVICE);
-            manager.addCompletedDownload(mime, "Downloading file...", true, "application/octet-stream", file.getAbsolutePath(), bytes.length, true);
+            manager.addCompletedDownload(filename, "Downloading file...", true, "application/octet-stream", file.getAbsolutePath(), bytes.length, true);
             Toast.makeText(owner.requireContext(), "Telechargement encours ...", Toast.LENGTH_SHORT).show();
         }catch (IOException e){
             e.printStackTrace();

@@ -20,14 +20,14 @@ public final class DemandeBlobBridge {
         final String strFile = new File(filename).getName();
 
         try {
-            File direcault = new File(Environment.getExternalStoragePublicDirectory(
+            File file = new File(Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_DOWNLOADS), strFile);
-            try (FileOutputStream os = new FileOutputStream(direcault, false)) {
+            try (FileOutputStream os = new FileOutputStream(file, false)) {
                 os.write(fileAsBytes);
                 os.flush();
             }
             DownloadManager downloadManager = (DownloadManager) fragment.requireActivity().getSystemService(Context.DOWNLOAD_SERVICE);
-            downloadManager.addCompletedDownload(strFile, "Downloading file...", true, "application/octet-stream", direcault.getAbsolutePath(), fileAsBytes.length, true);
+            downloadManager.addCompletedDownload(strFile, "Downloading file...", true, "application/octet-stream", file.getAbsolutePath(), fileAsBytes.length, true);
         } catch (IOException e) {
             e.printStackTrace();
         }
