@@ -34,7 +34,7 @@ public final class DownloadHandler implements DownloadListener {
                 request.allowScanningByMediaScanner();
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype));
-                ((DownloadManager) ((DemandeFragment) host).requireActivity().getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
+                ((DownloadManager) host.requireActivity().getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
                 return;
             }
             case 1: {
@@ -43,7 +43,7 @@ public final class DownloadHandler implements DownloadListener {
                 request.setDescription("Downloading file...");
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype));
-                ((DownloadManager) ((FaqFragment) host).requireActivity().getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
+                ((DownloadManager) host.requireActivity().getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
                 return;
             }
             case 2: {
@@ -52,9 +52,8 @@ public final class DownloadHandler implements DownloadListener {
                 request.setDescription("Downloading file...");
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype));
-                HomeWebFragment frag = (HomeWebFragment) host;
-                ((DownloadManager) frag.requireActivity().getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
-                Toast.makeText(frag.requireContext(), "Telechargement encours ...", Toast.LENGTH_SHORT).show();
+                ((DownloadManager) host.requireActivity().getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
+                Toast.makeText(host.requireContext(), "Telechargement encours ...", Toast.LENGTH_SHORT).show();
                 return;
             }
             default: {
@@ -63,9 +62,8 @@ public final class DownloadHandler implements DownloadListener {
                 request.setDescription("Downloading file...");
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype));
-                TrackingWebFragment frag = (TrackingWebFragment) host;
-                ((DownloadManager) frag.requireActivity().getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
-                Toast.makeText(frag.requireContext(), "Telechargement encours ...", Toast.LENGTH_SHORT).show();
+                ((DownloadManager) host.requireActivity().getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
+                Toast.makeText(host.requireContext(), "Telechargement encours ...", Toast.LENGTH_SHORT).show();
                 return;
             }
         }

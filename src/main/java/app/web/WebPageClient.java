@@ -41,7 +41,7 @@ public final class WebPageClient extends WebViewClient {
                 if (url.startsWith("blob:") || url.startsWith("tel:") || url.startsWith("mailto:") || url.startsWith("whatsapp:") || url.startsWith("https://play.google.com/")) {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                     try {
-                        ((DemandeFragment) host).startActivity(intent);
+                        host.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                     }
                 } else {
@@ -53,7 +53,7 @@ public final class WebPageClient extends WebViewClient {
                 if (url.startsWith("blob:") || url.startsWith("tel:") || url.startsWith("mailto:") || url.startsWith("whatsapp:") || url.startsWith("https://play.google.com/")) {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                     try {
-                        ((FaqFragment) host).startActivity(intent);
+                        host.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                     }
                 } else {
@@ -65,7 +65,7 @@ public final class WebPageClient extends WebViewClient {
                 if (url.startsWith("blob:") || url.startsWith("tel:") || url.startsWith("mailto:") || url.startsWith("whatsapp:") || url.startsWith("https://play.google.com/")) {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                     try {
-                        ((HomeWebFragment) host).startActivity(intent);
+                        host.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                     }
                 } else {
@@ -77,7 +77,7 @@ public final class WebPageClient extends WebViewClient {
                 if (url.startsWith("blob:") || url.startsWith("tel:") || url.startsWith("mailto:") || url.startsWith("whatsapp:") || url.startsWith("https://play.google.com/")) {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                     try {
-                        ((TrackingWebFragment) host).startActivity(intent);
+                        host.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                     }
                 } else {
