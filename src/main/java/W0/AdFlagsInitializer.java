@@ -104,7 +104,7 @@ public final class AdFlagsInitializer implements TaskCallable, EmojiCompat.Metad
                         Context flagContext = flagStore.context;
                         Context gmsContext = null;
                         try {
-                            gmsContext = flagContext.createPackageContext("com.google.android.gms", 3);
+                            gmsContext = flagContext.createPackageContext("com.google.android.gms", Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
                         } catch (PackageManager.NameNotFoundException unused2) {
                         }
                         if (gmsContext != null || flagContext == null || (gmsContext = flagContext.getApplicationContext()) != null) {
